@@ -285,7 +285,7 @@ public class ew5Activity extends ecActivity {
 
 	private void Game_init() {
 		PACKAGE_NAME = getApplication().getPackageName();
-		ecActivity.setPackageName(this, PACKAGE_NAME);
+		setPackageName(this, PACKAGE_NAME);
 		Show_Game_View();
 	}
 

@@ -1,0 +1,194 @@
+// Stand-in for the Android device that hosts the game: starts ew5Activity under Robolectric with
+// the stand-in servers, prints what the screen shows and the engine's calls, and carries out the
+// steps given in -Dsteps (comma-separated): tap:<view id>, link:<1-3>, back, wait:<ms>,
+// call:<method>[:arg...] (the engine calling the game's Java side).
+package com.lanmerix.host;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.lanmerix.RewardedVideo.RewardedVideoTool;
+import com.lanmerix.ew5.uc.ew5Activity;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameHost {
+    private final Deque<Activity> activities = new ArrayDeque<>();
+    private String lastToast;
+
+    @Test
+    public void run() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c21d07e8b46");
+        AccountServer.start();
+        AdSupportServer.start();
+        activities.push(Robolectric.buildActivity(ew5Activity.class).create().start().resume().visible().get());
+        settle(0);
+        for (String step : System.getProperty("steps", "").split(",")) {
+            if (step.isBlank()) {
+                continue;
+            }
+            System.out.println("> " + step.trim());
+            String[] parts = step.trim().split(":");
+            perform(parts);
+            settle(parts[0].equals("wait") ? Long.parseLong(parts[1]) : 0);
+        }
+    }
+
+    private void perform(String[] step) throws Exception {
+        switch (step[0]) {
+            case "tap":
+                View root = dialog() != null ? dialog().getWindow().getDecorView() : activities.peek().getWindow().getDecorView();
+                View view = root.findViewById(idOf(step[1]));
+                if (view == null) {
+                    System.out.println("no view " + step[1]);
+                } else {
+                    view.performClick();
+                }
+                break;
+            case "link":
+                if (dialog() == null) {
+                    System.out.println("no consent dialog");
+                    break;
+                }
+                TextView content = dialog().findViewById(idOf("content"));
+                Spanned text = (Spanned) content.getText();
+                text.getSpans(0, text.length(), ClickableSpan.class)[Integer.parseInt(step[1]) - 1].onClick(content);
+                break;
+            case "back":
+                activities.peek().onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                break;
+            case "wait":
+                break;
+            case "call":
+                call(step);
+                break;
+            default:
+                System.out.println("unknown step " + step[0]);
+        }
+    }
+
+    /** The engine calls a method of the game activity, or of RewardedVideoTool, by name. */
+    private void call(String[] step) throws Exception {
+        for (Class<?> type = ew5Activity.class; type != null; type = type.getSuperclass()) {
+            for (Method method : type.getDeclaredMethods()) {
+                if (method.getName().equals(step[1]) && method.getParameterCount() == step.length - 2) {
+                    invoke(method, step);
+                    return;
+                }
+            }
+        }
+        for (Method method : RewardedVideoTool.class.getDeclaredMethods()) {
+            if (method.getName().equals(step[1])) {
+                invoke(method, step);
+                return;
+            }
+        }
+        System.out.println("no method " + step[1]);
+    }
+
+    private void invoke(Method method, String[] step) throws Exception {
+        Object[] args = new Object[step.length - 2];
+        Class<?>[] types = method.getParameterTypes();
+        for (int i = 0; i < args.length; i++) {
+            args[i] = types[i] == int.class ? (Object) Integer.parseInt(step[i + 2]) : step[i + 2];
+        }
+        method.setAccessible(true);
+        method.invoke(ew5Activity.GetGameActivity(), args);
+    }
+
+    /** Runs the main looper for the given time and lets the other threads answer, then prints the screen. */
+    private void settle(long millis) throws Exception {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent started = Shadows.shadowOf(activities.peek()).getNextStartedActivity();
+        if (started != null) {
+            activities.push(Robolectric.buildActivity(protocolActivityClass(started), started).setup().get());
+        }
+        while (activities.size() > 1 && activities.peek().isFinishing()) {
+            activities.pop();
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            System.out.println("toast: " + toast);
+            lastToast = toast;
+        }
+        if (dialog() != null) {
+            System.out.println("screen: dialog");
+            print(dialog().getWindow().getDecorView(), "  ");
+        } else {
+            System.out.println("screen: " + activities.peek().getClass().getSimpleName() + (activities.peek().isFinishing() ? " (finishing)" : ""));
+            print(activities.peek().findViewById(android.R.id.content), "  ");
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> protocolActivityClass(Intent intent) throws ClassNotFoundException {
+        return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    }
+
+    /** The game activity's open dialog, while no other page stands above it. */
+    private Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return activities.size() == 1 && dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private int idOf(String name) {
+        int id = activities.peek().getResources().getIdentifier(name, "id", activities.peek().getPackageName());
+        return id != 0 ? id : activities.peek().getResources().getIdentifier(name, "id", "android");
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder(indent + view.getClass().getSimpleName());
+        if (view.getId() > 0) {
+            line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+        }
+        line.append(" ").append(view.getWidth()).append("x").append(view.getHeight());
+        if (view instanceof CompoundButton) {
+            line.append(((CompoundButton) view).isChecked() ? " [x]" : " [ ]");
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(": ").append(((TextView) view).getText());
+        }
+        if (view instanceof WebView) {
+            line.append(": ").append(Shadows.shadowOf((WebView) view).getLastLoadedUrl());
+        }
+        if (!(view instanceof ViewGroup) || ((ViewGroup) view).getChildCount() > 0 || view.getId() > 0 || line.indexOf(":") > 0) {
+            System.out.println(line);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
