@@ -42,6 +42,7 @@ public class GameHost {
 
     @Test
     public void run() throws Exception {
+        // the device's android id, which the ad-support check sends
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c21d07e8b46");
         AccountServer.start();
         AdSupportServer.start();
@@ -129,7 +130,7 @@ public class GameHost {
         }
         Intent started = Shadows.shadowOf(activities.peek()).getNextStartedActivity();
         if (started != null) {
-            activities.push(Robolectric.buildActivity(protocolActivityClass(started), started).setup().get());
+            activities.push(Robolectric.buildActivity(activityClass(started), started).setup().get());
         }
         while (activities.size() > 1 && activities.peek().isFinishing()) {
             activities.pop();
@@ -149,7 +150,7 @@ public class GameHost {
     }
 
     @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> protocolActivityClass(Intent intent) throws ClassNotFoundException {
+    private static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
         return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     }
 
