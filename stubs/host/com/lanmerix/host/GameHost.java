@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.lanmerix.RewardedVideo.RewardedVideoTool;
 import com.lanmerix.ew5.uc.ew5Activity;
+import com.lanmerix.lib.ecActivity;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -94,18 +95,12 @@ public class GameHost {
 
     /** The engine calls a method of the game activity, or of RewardedVideoTool, by name. */
     private void call(String[] step) throws Exception {
-        for (Class<?> type = ew5Activity.class; type != null; type = type.getSuperclass()) {
+        for (Class<?> type : new Class<?>[]{ew5Activity.class, ecActivity.class, RewardedVideoTool.class}) {
             for (Method method : type.getDeclaredMethods()) {
                 if (method.getName().equals(step[1]) && method.getParameterCount() == step.length - 2) {
                     invoke(method, step);
                     return;
                 }
-            }
-        }
-        for (Method method : RewardedVideoTool.class.getDeclaredMethods()) {
-            if (method.getName().equals(step[1])) {
-                invoke(method, step);
-                return;
             }
         }
         System.out.println("no method " + step[1]);
