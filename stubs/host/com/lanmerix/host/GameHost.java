@@ -1,30 +1,38 @@
 // Stand-in for the Android device that hosts the game: starts ew5Activity under Robolectric with
 // the stand-in servers, prints what the screen shows and the engine's calls, and carries out the
 // steps given in -Dsteps (comma-separated): tap:<view id>, link:<1-3>, back, wait:<ms>,
-// call:<method>[:arg...] (the engine calling the game's Java side).
+// call:<method>[:arg...] (the engine calling the game's Java side), type:<text>, scroll:<delta>,
+// pause, resume, send:<what>:<text>. -Dagreed=true starts as if the player had agreed before.
 package com.lanmerix.host;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.InputDevice;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanmerix.RewardedVideo.RewardedVideoTool;
 import com.lanmerix.ew5.uc.ew5Activity;
 import com.lanmerix.lib.ecActivity;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
 
 import org.junit.Test;
@@ -33,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 public class GameHost {
     private final Deque<Activity> activities = new ArrayDeque<>();
     private String lastToast;
+    private ActivityController<ew5Activity> game;
 
     @Test
     public void run() throws Exception {
@@ -47,7 +57,12 @@ public class GameHost {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c21d07e8b46");
         AccountServer.start();
         AdSupportServer.start();
-        activities.push(Robolectric.buildActivity(ew5Activity.class).create().start().resume().visible().get());
+        if (Boolean.getBoolean("agreed")) {
+            // the consent flag that ecClauseDialog saves when the player agrees
+            RuntimeEnvironment.getApplication().getSharedPreferences("privacy", Context.MODE_PRIVATE).edit().putBoolean("isShow", true).commit();
+        }
+        game = Robolectric.buildActivity(ew5Activity.class).create().start().resume().visible();
+        activities.push(game.get());
         settle(0);
         for (String step : System.getProperty("steps", "").split(",")) {
             if (step.isBlank()) {
@@ -81,7 +96,29 @@ public class GameHost {
                 text.getSpans(0, text.length(), ClickableSpan.class)[Integer.parseInt(step[1]) - 1].onClick(content);
                 break;
             case "back":
-                activities.peek().onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                activities.peek().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                activities.peek().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                break;
+            case "type":
+                EditText input = game.get().findViewById(idOf("editText1"));
+                input.getText().replace(0, input.length(), step[1]);
+                break;
+            case "scroll":
+                MotionEvent.PointerProperties pointer = new MotionEvent.PointerProperties();
+                pointer.toolType = MotionEvent.TOOL_TYPE_MOUSE;
+                MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
+                coords.setAxisValue(MotionEvent.AXIS_VSCROLL, Float.parseFloat(step[1]));
+                game.get().dispatchGenericMotionEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_SCROLL, 1, new MotionEvent.PointerProperties[]{pointer},
+                        new MotionEvent.PointerCoords[]{coords}, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_MOUSE, 0));
+                break;
+            case "pause":
+                game.pause();
+                break;
+            case "resume":
+                game.resume();
+                break;
+            case "send":
+                Message.obtain(ew5Activity.mHandler, Integer.parseInt(step[1]), step[2]).sendToTarget();
                 break;
             case "wait":
                 break;
@@ -93,12 +130,14 @@ public class GameHost {
         }
     }
 
-    /** The engine calls a method of the game activity, or of RewardedVideoTool, by name. */
+    /** The engine calls a method of the game activity, of its ecApk, or of RewardedVideoTool, by name. */
     private void call(String[] step) throws Exception {
-        for (Class<?> type : new Class<?>[]{ew5Activity.class, ecActivity.class, RewardedVideoTool.class}) {
+        Field apk = ecActivity.class.getDeclaredField("mApkInfo");
+        apk.setAccessible(true);
+        for (Class<?> type : new Class<?>[]{ew5Activity.class, ecActivity.class, apk.getType(), RewardedVideoTool.class}) {
             for (Method method : type.getDeclaredMethods()) {
-                if (method.getName().equals(step[1]) && method.getParameterCount() == step.length - 2) {
-                    invoke(method, step);
+                if (method.getName().equals(step[1]) && method.getParameterCount() == step.length - 2 + count(method, Context.class)) {
+                    invoke(method, step, type == apk.getType() ? apk.get(game.get()) : game.get());
                     return;
                 }
             }
@@ -106,14 +145,21 @@ public class GameHost {
         System.out.println("no method " + step[1]);
     }
 
-    private void invoke(Method method, String[] step) throws Exception {
-        Object[] args = new Object[step.length - 2];
+    private void invoke(Method method, String[] step, Object target) throws Exception {
+        Object[] args = new Object[method.getParameterCount()];
         Class<?>[] types = method.getParameterTypes();
-        for (int i = 0; i < args.length; i++) {
-            args[i] = types[i] == int.class ? (Object) Integer.parseInt(step[i + 2]) : step[i + 2];
+        for (int i = 0, given = 2; i < args.length; i++) {
+            args[i] = types[i] == Context.class ? game.get() : types[i] == int.class ? (Object) Integer.parseInt(step[given++]) : step[given++];
         }
         method.setAccessible(true);
-        method.invoke(ew5Activity.GetGameActivity(), args);
+        Object result = method.invoke(target, args);
+        if (method.getReturnType() != void.class) {
+            System.out.println("returns: " + result);
+        }
+    }
+
+    private static int count(Method method, Class<?> type) {
+        return (int) Arrays.stream(method.getParameterTypes()).filter(type::equals).count();
     }
 
     /** Runs the main looper for the given time and lets the other threads answer, then prints the screen. */
@@ -136,7 +182,7 @@ public class GameHost {
             lastToast = toast;
         }
         if (dialog() != null) {
-            System.out.println("screen: dialog");
+            System.out.println("screen: dialog" + (game.get().isFinishing() ? " (finishing)" : ""));
             print(dialog().getWindow().getDecorView(), "  ");
         } else {
             System.out.println("screen: " + activities.peek().getClass().getSimpleName() + (activities.peek().isFinishing() ? " (finishing)" : ""));

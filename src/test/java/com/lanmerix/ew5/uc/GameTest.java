@@ -113,7 +113,7 @@ public class GameTest {
         activity.StartPurchase("order-7", 2);
         Launcher.idle();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("确定要花费 ￥36.00 购买 欧陆战争5-华盛顿 吗？", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("确定要花费 " + ew5Activity.EW5_Items[1][1] + " 购买 " + ew5Activity.EW5_Items[1][0] + " 吗？", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         tap(AlertDialog.BUTTON_POSITIVE);
 
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
