@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.lanmerix.RewardedVideo.RewardedVideoTool;
 import com.lanmerix.ew5.uc.ew5Activity;
+import com.lanmerix.lib.ResourceUtils;
 import com.lanmerix.lib.ecActivity;
 
 import java.lang.reflect.Field;
@@ -104,12 +105,7 @@ public class GameHost {
                 input.getText().replace(0, input.length(), step[1]);
                 break;
             case "scroll":
-                MotionEvent.PointerProperties pointer = new MotionEvent.PointerProperties();
-                pointer.toolType = MotionEvent.TOOL_TYPE_MOUSE;
-                MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
-                coords.setAxisValue(MotionEvent.AXIS_VSCROLL, Float.parseFloat(step[1]));
-                game.get().dispatchGenericMotionEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_SCROLL, 1, new MotionEvent.PointerProperties[]{pointer},
-                        new MotionEvent.PointerCoords[]{coords}, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_MOUSE, 0));
+                game.get().dispatchGenericMotionEvent(mouseScroll(Float.parseFloat(step[1])));
                 break;
             case "pause":
                 game.pause();
@@ -128,6 +124,16 @@ public class GameHost {
             default:
                 System.out.println("unknown step " + step[0]);
         }
+    }
+
+    /** A turn of the mouse wheel, as the device reports it. */
+    public static MotionEvent mouseScroll(float delta) {
+        MotionEvent.PointerProperties pointer = new MotionEvent.PointerProperties();
+        pointer.toolType = MotionEvent.TOOL_TYPE_MOUSE;
+        MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
+        coords.setAxisValue(MotionEvent.AXIS_VSCROLL, delta);
+        return MotionEvent.obtain(0, 0, MotionEvent.ACTION_SCROLL, 1, new MotionEvent.PointerProperties[]{pointer},
+                new MotionEvent.PointerCoords[]{coords}, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_MOUSE, 0);
     }
 
     /** The engine calls a method of the game activity, of its ecApk, or of RewardedVideoTool, by name. */
@@ -202,7 +208,7 @@ public class GameHost {
     }
 
     private int idOf(String name) {
-        int id = activities.peek().getResources().getIdentifier(name, "id", activities.peek().getPackageName());
+        int id = ResourceUtils.getId(activities.peek(), name);
         return id != 0 ? id : activities.peek().getResources().getIdentifier(name, "id", "android");
     }
 

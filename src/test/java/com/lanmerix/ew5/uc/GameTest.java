@@ -12,9 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
 import android.os.Message;
-import android.view.InputDevice;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -24,6 +22,7 @@ import android.widget.TextView;
 import cn.uc.gamesdk.UCGameSdk;
 
 import com.lanmerix.host.Engine;
+import com.lanmerix.host.GameHost;
 import com.lanmerix.lib.ecActivity;
 import com.lanmerix.lib.ecGLSurfaceView;
 import com.lanmerix.lib.ecRender;
@@ -160,13 +159,7 @@ public class GameTest {
         activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertNotNull(Engine.await("DeviceBackKey()"));
 
-        MotionEvent.PointerProperties pointer = new MotionEvent.PointerProperties();
-        pointer.toolType = MotionEvent.TOOL_TYPE_MOUSE;
-        MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
-        coords.setAxisValue(MotionEvent.AXIS_VSCROLL, -1.5f);
-        MotionEvent scroll = MotionEvent.obtain(0, 0, MotionEvent.ACTION_SCROLL, 1, new MotionEvent.PointerProperties[]{pointer},
-                new MotionEvent.PointerCoords[]{coords}, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_MOUSE, 0);
-        assertTrue(activity.onGenericMotionEvent(scroll));
+        assertTrue(activity.onGenericMotionEvent(GameHost.mouseScroll(-1.5f)));
         assertNotNull(Engine.await("MouseScrollWheel(-1.5)"));
 
         engineCalls(activity, "OpenKeyboard", "name");
