@@ -7,6 +7,7 @@ package com.lanmerix.host;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 public class GameHost {
     private final Deque<Activity> activities = new ArrayDeque<>();
     private String lastToast;
+    private CharSequence lastClip;
     private ActivityController<ew5Activity> game;
 
     @Test
@@ -70,7 +72,7 @@ public class GameHost {
                 continue;
             }
             System.out.println("> " + step.trim());
-            String[] parts = step.trim().split(":");
+            String[] parts = step.trim().split(":", -1);
             perform(parts);
             settle(parts[0].equals("wait") ? Long.parseLong(parts[1]) : 0);
         }
@@ -186,6 +188,12 @@ public class GameHost {
         if (toast != null && !toast.equals(lastToast)) {
             System.out.println("toast: " + toast);
             lastToast = toast;
+        }
+        ClipboardManager clipboard = game.get().getSystemService(ClipboardManager.class);
+        CharSequence clip = clipboard.hasPrimaryClip() ? clipboard.getPrimaryClip().getItemAt(0).getText() : null;
+        if (clip != null && !clip.equals(lastClip)) {
+            System.out.println("clipboard: " + clip);
+            lastClip = clip;
         }
         if (dialog() != null) {
             System.out.println("screen: dialog" + (game.get().isFinishing() ? " (finishing)" : ""));
