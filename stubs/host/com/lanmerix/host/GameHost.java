@@ -10,9 +10,11 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.InputDevice;
@@ -45,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +61,11 @@ public class GameHost {
     public void run() throws Exception {
         // the device's android id, which the ad-support check sends
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c21d07e8b46");
+        // as on Android 10 and newer, an app may not read the phone's device id
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        // the device's system and data partitions: 8 and 4096 MB free
+        ShadowStatFs.registerStats(Environment.getRootDirectory(), 262144, 2048, 2048);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 4194304, 1048576, 1048576);
         AccountServer.start();
         AdSupportServer.start();
         if (Boolean.getBoolean("agreed")) {

@@ -3,7 +3,7 @@ package com.lanmerix.lib;
 import android.content.Context;
 
 /**
- * Resource ids looked up by name in the app's own package; 0 when there is no such resource.
+ * Resource ids looked up by name in the app's own package; 0 (or no ids) when there is no such resource.
  */
 public class ResourceUtils
 {
@@ -27,9 +27,30 @@ public class ResourceUtils
         return getId(context, name, "id");
     }
 
+    /** A styleable's attribute index; styleables are not resources, so they are read from R. */
     public static int getStyleableId(Context context, String name)
     {
-        return getId(context, name, "styleable");
+        Object value = getStyleable(context, name);
+        return value instanceof Integer ? (Integer) value : 0;
+    }
+
+    /** A styleable's attribute ids, as obtainStyledAttributes takes them. */
+    public static int[] getStyleableIds(Context context, String name)
+    {
+        Object value = getStyleable(context, name);
+        return value instanceof int[] ? (int[]) value : new int[0];
+    }
+
+    private static Object getStyleable(Context context, String name)
+    {
+        try
+        {
+            return Class.forName(context.getPackageName() + ".R$styleable").getField(name).get(null);
+        }
+        catch (ReflectiveOperationException e)
+        {
+            return null;
+        }
     }
 
     public static int getMipmapId(Context context, String name)

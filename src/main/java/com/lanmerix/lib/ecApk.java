@@ -131,7 +131,7 @@ public class ecApk
     public int getSystem_availSize()
     {
         // 获取内部存储根目录
-        File path = Environment.getRootDirectory();
+        File path = Environment.getDataDirectory();
         // 系统的空间工具类
         StatFs stat = new StatFs(path.getPath());
         // 每个区块占字节数
@@ -198,13 +198,22 @@ public class ecApk
                     .getSystemService(Context.TELEPHONY_SERVICE);
             WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             //获取唯一设备号
-            String device_id = tm.getDeviceId();
+            String device_id = null;
+            try
+            {
+                device_id = tm.getDeviceId();
+            }
+            catch (SecurityException e)
+            {
+                e.printStackTrace();
+            }
             //获取mac地址
             WifiInfo wifiInfo = wifi.getConnectionInfo();
             String mac = wifiInfo.getMacAddress();
             //将获取的信息放入json数据中
             json.put("mac", mac);
-            if (TextUtils.isEmpty(device_id))
+            // Android 6 and newer give every app this same placeholder instead of the MAC address
+            if (TextUtils.isEmpty(device_id) && !"02:00:00:00:00:00".equals(mac))
             {
                 device_id = mac;
             }

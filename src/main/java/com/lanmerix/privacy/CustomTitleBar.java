@@ -20,11 +20,7 @@ public class CustomTitleBar extends RelativeLayout implements View.OnClickListen
     private ImageView ivBack;
     private TextView tvTitle;
 
-    /**
-     * Static, so every title bar shares one listener: setting it on one bar replaces it for all of
-     * them.
-     */
-    private static CustomImageViewOnClickListener listener;
+    private CustomImageViewOnClickListener listener;
 
     public CustomTitleBar(Context context, AttributeSet attrs) {
         super(context,attrs);
@@ -39,8 +35,7 @@ public class CustomTitleBar extends RelativeLayout implements View.OnClickListen
     }
 
     public void init(Context context, AttributeSet attrs) {
-        int styleable_customTitleBar = ResourceUtils.getStyleableId(context, "CustomTitleBar");
-        int[] arrId = {styleable_customTitleBar};
+        int[] arrId = ResourceUtils.getStyleableIds(context, "CustomTitleBar");
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, arrId);
 
@@ -65,7 +60,7 @@ public class CustomTitleBar extends RelativeLayout implements View.OnClickListen
 
     public void setLeftIconOnClickListener(CustomImageViewOnClickListener listener) {
 
-        CustomTitleBar.listener = listener;
+        this.listener = listener;
     }
 
     @Override

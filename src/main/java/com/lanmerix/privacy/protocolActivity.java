@@ -1,6 +1,7 @@
 package com.lanmerix.privacy;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -40,8 +41,6 @@ public class protocolActivity extends Activity{
         }
 
         customTitleBar = (CustomTitleBar)findViewById(ResourceUtils.getId(this,"customTitle"));
-        // CustomTitleBar keeps this listener in a static field, so it replaces any listener set by
-        // another bar.
         customTitleBar.setLeftIconOnClickListener(new CustomTitleBar.CustomImageViewOnClickListener() {
             @Override
             public void OnClickListener(View view) {
@@ -79,7 +78,11 @@ public class protocolActivity extends Activity{
                     if (type == WebView.HitTestResult.SRC_ANCHOR_TYPE || type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }else {
                         // Navigations that are not taps stay in this WebView.
                         view.loadUrl(url);

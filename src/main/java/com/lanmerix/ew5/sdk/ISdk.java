@@ -17,6 +17,8 @@ public interface ISdk
     interface ILoginCallback
     {
         void LoginSuccess(String account);
+
+        void LoginFailed();
     }
 
     //购买回调

@@ -141,6 +141,11 @@ public class httpsRequest
                     iHttpRequest.requestFailed();
                 }
             }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+                iHttpRequest.requestFailed();
+            }
             catch (Exception e)
             {
                 e.printStackTrace();

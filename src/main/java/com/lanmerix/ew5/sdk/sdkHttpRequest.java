@@ -57,6 +57,7 @@ public class sdkHttpRequest implements ISdk.ISDKHttpRequest
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    loginCallback.LoginFailed();
                 }
                 ecLogUtil.ecLogInfo(TAG, "responseStr:" + response);
 
@@ -65,6 +66,7 @@ public class sdkHttpRequest implements ISdk.ISDKHttpRequest
             @Override
             public void requestFailed()
             {
+                loginCallback.LoginFailed();
             }
 
         });

@@ -14,7 +14,7 @@ public class ecHandler extends Handler {
     protected static int CODE_FAILED = 1;
     protected static int CODE_CANCEL = -1;
 
-    private static ew5Activity mContext;
+    private ew5Activity mContext;
 
     public ecHandler(Activity context){
         mContext = (ew5Activity) context;

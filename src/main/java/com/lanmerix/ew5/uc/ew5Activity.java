@@ -27,6 +27,7 @@ import cn.gundam.sdk.shell.open.UCOrientation;
 import cn.gundam.sdk.shell.param.SDKParams;
 import cn.uc.gamesdk.UCGameSdk;
 
+import com.lanmerix.ew5.sdk.ISdk;
 import com.lanmerix.ew5.sdk.sdkHttpRequest;
 import com.lanmerix.lib.ecActivity;
 import com.lanmerix.lib.ecBitmap;
@@ -51,6 +52,7 @@ public class ew5Activity extends ecActivity {
 	private static Object objectActivity, objectContext;
 	ecDevice deviceInfo = new ecDevice(this);
 	EditText input;
+	private TextWatcher mTextWatcher;
 	private static int mViewWidth = 0;
 	private static int mViewHeight = 0;
 	private static int mScreenCutout;
@@ -167,9 +169,17 @@ public class ew5Activity extends ecActivity {
 			post_data.put("sid", sid);
 
 			sdkHttpRequest sdkHttpRequest = new sdkHttpRequest();
-			sdkHttpRequest.setLoginCallback(userId -> {
-				ecLogUtil.ecLogInfo(TAG,"loginSuccess:uid" + userId);
-				mGLView.queueEvent(() -> nativeGameLoginSuccess(userId,""));
+			sdkHttpRequest.setLoginCallback(new ISdk.ILoginCallback() {
+				@Override
+				public void LoginSuccess(String userId) {
+					ecLogUtil.ecLogInfo(TAG,"loginSuccess:uid" + userId);
+					mGLView.queueEvent(() -> nativeGameLoginSuccess(userId,""));
+				}
+
+				@Override
+				public void LoginFailed() {
+					showMessage(GetActivity(), "登陆失败", 1);
+				}
 			});
 			sdkHttpRequest.doPost(post_data);
 			ecLogUtil.ecLogInfo(TAG,"loginSuccess:sid" + sid);
@@ -397,7 +407,7 @@ public class ew5Activity extends ecActivity {
 				input.setVisibility(View.VISIBLE);
 				input.requestFocus();
 
-				if (input.getText().toString().length() > 0) {
+				if (GetTxt.length() > 0) {
 					input.setText(GetTxt);
 					input.setSelection(GetTxt.length());
 				}
@@ -410,7 +420,8 @@ public class ew5Activity extends ecActivity {
 				ImMgr.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		}
-		input.addTextChangedListener(new TextWatcher() {
+		input.removeTextChangedListener(mTextWatcher);
+		input.addTextChangedListener(mTextWatcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
@@ -451,12 +462,14 @@ public class ew5Activity extends ecActivity {
 			switch (event.getAction()) {
 				case MotionEvent.ACTION_SCROLL:
 					final float scrollValue = event.getAxisValue(MotionEvent.AXIS_VSCROLL);
-					mGLView.queueEvent(new Runnable() {
-						@Override
-						public void run() {
-							MouseScrollWheel(scrollValue);
-						}
-					});
+					if (mGLView != null) {
+						mGLView.queueEvent(new Runnable() {
+							@Override
+							public void run() {
+								MouseScrollWheel(scrollValue);
+							}
+						});
+					}
 					return true;
 			}
 		}

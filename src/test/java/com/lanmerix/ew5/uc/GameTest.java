@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Message;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -24,17 +27,20 @@ import cn.uc.gamesdk.UCGameSdk;
 import com.lanmerix.host.Engine;
 import com.lanmerix.host.GameHost;
 import com.lanmerix.lib.ecActivity;
+import com.lanmerix.lib.ecApk;
 import com.lanmerix.lib.ecGLSurfaceView;
 import com.lanmerix.lib.ecRender;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +88,20 @@ public class GameTest {
 
         assertEquals("2.6.4", ecActivity.AppVersionName);
         assertEquals(36, ecActivity.AppVersionCode);
+    }
+
+    @Test
+    public void deviceIdFallsBackToTheAndroidIdAndFreeSpaceIsTheDataPartitions() throws Exception {
+        ew5Activity activity = Launcher.launch(true).get();
+        ecApk apk = new ecApk(activity);
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c21d07e8b46");
+        // Android 10 and newer refuse the device id; Android 6 and newer give a placeholder MAC
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        ShadowStatFs.registerStats(Environment.getRootDirectory(), 1000, 0, 0);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 9000, 2560, 2560);
+
+        assertEquals("5f3a9c21d07e8b46", new JSONObject(apk.getDeviceInfo(activity)).getString("device_id"));
+        assertEquals(10, apk.getSystem_availSize());
     }
 
     @Test
@@ -163,6 +183,7 @@ public class GameTest {
         assertNotNull(Engine.await("MouseScrollWheel(-1.5)"));
 
         engineCalls(activity, "OpenKeyboard", "name");
+        assertEquals("name", input.getText().toString());
         assertEquals(View.VISIBLE, input.getVisibility());
         assertTrue(input.hasFocus());
         input.setText("Hans");

@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.lanmerix.host.Engine;
+import com.lanmerix.host.GameHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,8 @@ public class LaunchTest {
         String text = ((TextView) dialog.findViewById(R.id.content)).getText().toString();
         assertEquals(activity.getString(R.string.dialog_content1), text);
         assertTrue(text.contains(activity.getString(R.string.dialog_content7)));
+        // the mouse wheel before the game view exists
+        assertTrue(activity.onGenericMotionEvent(GameHost.mouseScroll(1f)));
         assertNull(Engine.await("nativeSetPaths"));
     }
 

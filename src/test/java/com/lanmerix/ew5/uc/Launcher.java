@@ -12,6 +12,7 @@ import cn.uc.gamesdk.UCGameSdk;
 import com.lanmerix.host.AccountServer;
 import com.lanmerix.host.AdSupportServer;
 import com.lanmerix.host.Engine;
+import com.lanmerix.lib.ecActivity;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -50,6 +51,8 @@ final class Launcher {
         });
         sids.clear();
         Engine.calls.clear();
+        // a fresh process, which has no game view yet
+        ecActivity.mGLView = null;
         RuntimeEnvironment.getApplication().getSharedPreferences("privacy", Context.MODE_PRIVATE).edit().putBoolean("isShow", consented).commit();
         ActivityController<ew5Activity> controller = Robolectric.buildActivity(ew5Activity.class).create().start().resume().visible();
         idle();

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 
 import cn.uc.gamesdk.UCGameSdk;
 
+import com.lanmerix.host.AccountServer;
 import com.lanmerix.host.Engine;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
@@ -44,6 +47,40 @@ public class LoginTest {
             request = Launcher.accounts.takeRequest(5, TimeUnit.SECONDS);
         } while (!request.getBody().readUtf8().contains(sid));
         assertNull(Engine.await("nativeGameLoginSuccess"));
+        Launcher.idle();
+        assertEquals("登陆失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void serverErrorOrNoServerShowsLoginFailed() throws Exception {
+        Launcher.launch(true);
+        assertNotNull(Engine.await("nativeGameLoginSuccess"));
+        Launcher.accounts.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(500);
+            }
+        });
+        try {
+            UCGameSdk.defaultSdk().send(4, Launcher.sids.get(0));
+            assertEquals(1, toastsShown(1));
+            Launcher.accounts.shutdown();
+            UCGameSdk.defaultSdk().send(4, Launcher.sids.get(0));
+            assertEquals(2, toastsShown(2));
+            assertEquals("登陆失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            Launcher.accounts.shutdown();
+            Launcher.accounts = AccountServer.start();
+        }
+    }
+
+    /** Waits for the session check's answer, which comes on another thread. */
+    private static int toastsShown(int count) throws InterruptedException {
+        for (int i = 0; i < 50 && ShadowToast.shownToastCount() < count; i++) {
+            Thread.sleep(100);
+            Launcher.idle();
+        }
+        return ShadowToast.shownToastCount();
     }
 
     @Test

@@ -189,7 +189,7 @@ public final class ShellLogger {
    }
 
    public static void warn(Throwable throwable, String message, Object... params) {
-      if (isLoggable(16)) {
+      if (isLoggable(8)) {
          String msg = formatMessage(message, params);
          msg = String.format("%s %s\nThrowable:\n%s", new Object[]{getCallerLocation(), msg, android.util.Log.getStackTraceString(throwable)});
          android.util.Log.w(tag, msg);
