@@ -33,7 +33,7 @@ public final class ShellLogger {
     */
    private static int level = LEVEL_NO_LOG;
    private static String tag = "ShellLogger";
-   private static final Map<String, String> levelByPrefix = new HashMap<String, String>();
+   private static final Map<String, String> levelByPrefix = new HashMap<>();
 
 
    public static String getLevelName() {
@@ -42,7 +42,7 @@ public final class ShellLogger {
 
    private static int parseLevel(String levelName) {
       // Unknown or null names give -1, which is below every level and so enables all output.
-      return "TRACE".equals(levelName)?1:("DEBUG".equals(levelName)?2:("INFO".equals(levelName)?4:("WARN".equals(levelName)?8:("ERROR".equals(levelName)?16:("FATAL".equals(levelName)?32:("NO_LOG".equals(levelName)?255:-1))))));
+      return TRACE_NAME.equals(levelName)?LEVEL_TRACE:(DEBUG_NAME.equals(levelName)?LEVEL_DEBUG:(INFO_NAME.equals(levelName)?LEVEL_INFO:(WARN_NAME.equals(levelName)?LEVEL_WARN:(ERROR_NAME.equals(levelName)?LEVEL_ERROR:(FATAL_NAME.equals(levelName)?LEVEL_FATAL:(NO_LOG_NAME.equals(levelName)?LEVEL_NO_LOG:-1))))));
    }
 
    /**
@@ -57,9 +57,9 @@ public final class ShellLogger {
    }
 
    public static void info(String message, Object... params) {
-      if (isLoggable(4)) {
+      if (isLoggable(LEVEL_INFO)) {
          String msg = formatMessage(message, params);
-         android.util.Log.i(tag, String.format("%s %s", new Object[]{getCallerLocation(), msg}));
+         Log.i(tag, String.format("%s %s", getCallerLocation(), msg));
       }
 
    }
@@ -69,18 +69,18 @@ public final class ShellLogger {
    }
 
    public static void trace(String message, Object... params) {
-      if (isLoggable(1)) {
+      if (isLoggable(LEVEL_TRACE)) {
          String msg = formatMessage(message, params);
          // Trace and fatal use the caller location as the Android tag, not the configured tag.
-         android.util.Log.v(getCallerLocation(), msg);
+         Log.v(getCallerLocation(), msg);
       }
 
    }
 
    public static void warn(String message, Object... params) {
-      if (isLoggable(8)) {
+      if (isLoggable(LEVEL_WARN)) {
          String msg = formatMessage(message, params);
-         android.util.Log.w(tag, String.format("%s %s", new Object[]{getCallerLocation(), msg}));
+         Log.w(tag, String.format("%s %s", getCallerLocation(), msg));
       }
 
    }
@@ -109,7 +109,7 @@ public final class ShellLogger {
    public static void setLevel(String levelName) {
       level = parseLevel(levelName);
       // Logs the name as given, even when it was not recognised and the level became -1.
-      android.util.Log.d(tag, "new log level = " + levelName);
+      Log.d(tag, "new log level = " + levelName);
    }
 
    /**
@@ -125,7 +125,7 @@ public final class ShellLogger {
          try {
             msg = String.format(message, params);
          } catch (Exception e) {
-            android.util.Log.w(tag, e);
+            Log.w(tag, e);
             msg = message;
          }
 
@@ -137,13 +137,13 @@ public final class ShellLogger {
 
    public static void setLevel(int level) {
       ShellLogger.level = level;
-      android.util.Log.d(tag, "new log level = " + levelToName(level));
+      Log.d(tag, "new log level = " + levelToName(level));
    }
 
    public static void fatal(String message, Object... params) {
-      if (isLoggable(32)) {
+      if (isLoggable(LEVEL_FATAL)) {
          String msg = formatMessage(message, params);
-         android.util.Log.e(getCallerLocation(), msg);
+         Log.e(getCallerLocation(), msg);
       }
 
    }
@@ -181,26 +181,26 @@ public final class ShellLogger {
    }
 
    public static void warn(Throwable throwable) {
-      if (isLoggable(8)) {
-         String msg = String.format("%s Throwable:\n%s", new Object[]{getCallerLocation(), android.util.Log.getStackTraceString(throwable)});
-         android.util.Log.w(tag, msg);
+      if (isLoggable(LEVEL_WARN)) {
+         String msg = String.format("%s Throwable:\n%s", getCallerLocation(), Log.getStackTraceString(throwable));
+         Log.w(tag, msg);
       }
 
    }
 
    public static void warn(Throwable throwable, String message, Object... params) {
-      if (isLoggable(8)) {
+      if (isLoggable(LEVEL_WARN)) {
          String msg = formatMessage(message, params);
-         msg = String.format("%s %s\nThrowable:\n%s", new Object[]{getCallerLocation(), msg, android.util.Log.getStackTraceString(throwable)});
-         android.util.Log.w(tag, msg);
+         msg = String.format("%s %s\nThrowable:\n%s", getCallerLocation(), msg, Log.getStackTraceString(throwable));
+         Log.w(tag, msg);
       }
 
    }
 
    public static void error(String message, Object... params) {
-      if (isLoggable(16)) {
+      if (isLoggable(LEVEL_ERROR)) {
          String msg = formatMessage(message, params);
-         android.util.Log.e(tag, String.format("%s %s", new Object[]{getCallerLocation(), msg}));
+         Log.e(tag, String.format("%s %s", getCallerLocation(), msg));
       }
 
    }
@@ -222,26 +222,26 @@ public final class ShellLogger {
    }
 
    public static void debug(String message, Object... params) {
-      if (isLoggable(2)) {
+      if (isLoggable(LEVEL_DEBUG)) {
          String msg = formatMessage(message, params);
-         android.util.Log.d(tag, String.format("%s %s", new Object[]{getCallerLocation(), msg}));
+         Log.d(tag, String.format("%s %s", getCallerLocation(), msg));
       }
 
    }
 
    public static void error(Throwable throwable) {
-      if (isLoggable(16)) {
-         String msg = String.format("%s Throwable:\n%s", new Object[]{getCallerLocation(), android.util.Log.getStackTraceString(throwable)});
-         android.util.Log.e(tag, msg);
+      if (isLoggable(LEVEL_ERROR)) {
+         String msg = String.format("%s Throwable:\n%s", getCallerLocation(), Log.getStackTraceString(throwable));
+         Log.e(tag, msg);
       }
 
    }
 
    public static void error(Throwable throwable, String message, Object... params) {
-      if (isLoggable(16)) {
+      if (isLoggable(LEVEL_ERROR)) {
          String msg = formatMessage(message, params);
-         msg = String.format("%s %s\nThrowable:\n%s", new Object[]{getCallerLocation(), msg, android.util.Log.getStackTraceString(throwable)});
-         android.util.Log.e(tag, msg);
+         msg = String.format("%s %s\nThrowable:\n%s", getCallerLocation(), msg, Log.getStackTraceString(throwable));
+         Log.e(tag, msg);
       }
 
    }
@@ -250,6 +250,6 @@ public final class ShellLogger {
     * Both ALL (0) and TRACE (1) report "TRACE". Any other unknown value gives "".
     */
    private static String levelToName(int level) {
-      return level != 0 && level != 1?(level == 2?"DEBUG":(level == 4?"INFO":(level == 8?"WARN":(level == 16?"ERROR":(level == 32?"FATAL":(level == 255?"NO_LOG":"")))))):"TRACE";
+      return level != LEVEL_ALL && level != LEVEL_TRACE?(level == LEVEL_DEBUG?DEBUG_NAME:(level == LEVEL_INFO?INFO_NAME:(level == LEVEL_WARN?WARN_NAME:(level == LEVEL_ERROR?ERROR_NAME:(level == LEVEL_FATAL?FATAL_NAME:(level == LEVEL_NO_LOG?NO_LOG_NAME:"")))))):TRACE_NAME;
    }
 }
