@@ -70,7 +70,7 @@ public class RewardedVideoTool {
 		}).start();
 	}
 	private static void doCheckRewardedVideoSupport() {	
-		String android_id = Settings.Secure.getString(ew5Activity.GetContext().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID); 
+		String android_id = Settings.Secure.getString(ew5Activity.GetContext().getContentResolver(), Settings.Secure.ANDROID_ID); 
 
 		InputStream is = null;
 		String result = "";

@@ -27,7 +27,7 @@ public class ecScreenInfo
 
     public void SetDisplayCutoutMode(int mode)
     {
-        if (Build.VERSION.SDK_INT >= 28)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
         {
             WindowManager.LayoutParams params = mActivity.getWindow().getAttributes();
             params.layoutInDisplayCutoutMode = mode;
@@ -46,7 +46,7 @@ public class ecScreenInfo
                 layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 int cutout = 0, left = 0, right = 0;
                 WindowInsets insets = layout.getRootWindowInsets();
-                if (Build.VERSION.SDK_INT >= 28 && insets != null && insets.getDisplayCutout() != null)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && insets != null && insets.getDisplayCutout() != null)
                 {
                     DisplayCutout displayCutout = insets.getDisplayCutout();
                     cutout = 1;

@@ -121,7 +121,7 @@ public class protocolActivity extends Activity{
 
     private void hideSystemUI() {
         // Before API 19 there are no immersive flags, so the bars are only dimmed.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             mDecorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
         } else {
             // In sticky immersive mode, a swipe shows the bars briefly and they hide again on

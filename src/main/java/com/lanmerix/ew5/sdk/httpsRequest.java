@@ -130,7 +130,7 @@ public class httpsRequest
                 os.flush();
                 os.close();
                 int responseCode = httpsURLConnection.getResponseCode();
-                if (responseCode == 200)
+                if (responseCode == HttpsURLConnection.HTTP_OK)
                 {
                     InputStream is = httpsURLConnection.getInputStream();
                     String json = convertStreamToString(is);

@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import cn.gundam.sdk.shell.even.SDKEventReceiver;
 import cn.gundam.sdk.shell.even.Subscribe;
@@ -159,7 +160,7 @@ public class ew5Activity extends ecActivity {
 
 		@Subscribe(event = 2)// 初始化失败事件
 		private void onInitFailed(String data) {
-			showMessage(GetActivity(), "初始化失败", 1);
+			showMessage(GetActivity(), "初始化失败", Toast.LENGTH_LONG);
 		}
 
 		// 重要：可以使用sid去获取用户信息
@@ -178,7 +179,7 @@ public class ew5Activity extends ecActivity {
 
 				@Override
 				public void LoginFailed() {
-					showMessage(GetActivity(), "登陆失败", 1);
+					showMessage(GetActivity(), "登陆失败", Toast.LENGTH_LONG);
 				}
 			});
 			sdkHttpRequest.doPost(post_data);
@@ -188,31 +189,31 @@ public class ew5Activity extends ecActivity {
 		@Subscribe(event = 5)// 登陆失败事件
 		private void LoginFailed(String data) {
 			ecLogUtil.ecLogInfo(TAG,"loginFailed:" + data);
-			showMessage(GetActivity(), "登陆失败", 1);
+			showMessage(GetActivity(), "登陆失败", Toast.LENGTH_LONG);
 		}
 
 		@Subscribe(event = 7)// 支付成功事件
 		private void dopaySucc(Bundle bundle) {
-			showMessage(GetActivity(), "支付成功", 1);
+			showMessage(GetActivity(), "支付成功", Toast.LENGTH_LONG);
 			ResPurchase(0);
 			bundle.putString("result", "00");
 		}
 
 		@Subscribe(event = 8)// 支付失败事件
 		private void dopayFailed(String data) {
-			showMessage(GetActivity(), "支付失败", 1);
+			showMessage(GetActivity(), "支付失败", Toast.LENGTH_LONG);
 			ResPurchase(-2);
 		}
 
 		@Subscribe(event = 15)// 退出游戏事件
 		private void exitSucc(String data) {
-			showMessage(GetActivity(),"退出成功", 1);
+			showMessage(GetActivity(),"退出成功", Toast.LENGTH_LONG);
 			finish();
 		}
 
 		@Subscribe(event = 16)// 取消退出事件
 		private void exitCancle(String data) {
-			showMessage(GetActivity(), "继续游戏", 1);
+			showMessage(GetActivity(), "继续游戏", Toast.LENGTH_LONG);
 		}
 	};
 
@@ -244,7 +245,7 @@ public class ew5Activity extends ecActivity {
 			}
 		});
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}
 
@@ -579,7 +580,7 @@ public class ew5Activity extends ecActivity {
 
 	private void ShowPrivacyInfo() {
 		if (!SHOW_PRIVACY) {
-			showMessage(GetContext(), "请从游戏设置界面查看隐私政策", 1);
+			showMessage(GetContext(), "请从游戏设置界面查看隐私政策", Toast.LENGTH_LONG);
 			SHOW_PRIVACY = true;
 		}
 	}
