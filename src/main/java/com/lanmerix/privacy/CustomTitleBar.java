@@ -29,8 +29,8 @@ public class CustomTitleBar extends RelativeLayout implements View.OnClickListen
 
     private void initView(Context context, AttributeSet attrs) {
         View view = LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId(context, "game_agreement_titlebar"), this);
-        ivBack =  (ImageView)view.findViewById(ResourceUtils.getId(context, "iv_back"));
-        tvTitle =  (TextView)view.findViewById(ResourceUtils.getId(context, "tv_title"));
+        ivBack =  view.findViewById(ResourceUtils.getId(context, "iv_back"));
+        tvTitle =  view.findViewById(ResourceUtils.getId(context, "tv_title"));
         init(context,attrs);
     }
 

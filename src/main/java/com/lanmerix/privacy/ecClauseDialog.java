@@ -61,7 +61,7 @@ public class ecClauseDialog extends Dialog implements View.OnClickListener {
             viewById.setOnClickListener(this);
         }
 
-        CheckBox checkBox = (CheckBox)findViewById(ResourceUtils.getId(context,"check_agree"));
+        CheckBox checkBox = findViewById(ResourceUtils.getId(context,"check_agree"));
         // Styles "agree" as active only while the box is checked; isCheck keeps the state for the
         // listener.
         checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -74,7 +74,7 @@ public class ecClauseDialog extends Dialog implements View.OnClickListener {
                 findViewById(ResourceUtils.getId(context,"agree")).setBackgroundResource(ResourceUtils.getDrawableId(context,"game_agreement_btn_left"));
                 ((TextView)findViewById(ResourceUtils.getId(context,"agree"))).setTextColor(getContext().getResources().
                         getColor(ResourceUtils.getColorId(context,"dialog_title_sel")));
-            };
+            }
         });
         InitSpannable();
     }
@@ -104,7 +104,7 @@ public class ecClauseDialog extends Dialog implements View.OnClickListener {
         SpannableString spannableString = new SpannableString(content1);
         InitSpannable(spannableString, dataLists);
 
-        TextView content = (TextView) findViewById(ResourceUtils.getId(context,"content"));
+        TextView content = findViewById(ResourceUtils.getId(context,"content"));
         // Without LinkMovementMethod the ClickableSpans never get taps.
         content.setMovementMethod(LinkMovementMethod.getInstance());
         content.setText(spannableString);
@@ -132,8 +132,7 @@ public class ecClauseDialog extends Dialog implements View.OnClickListener {
     public boolean isShowClauseDialog() {
         SharedPreferences data = getContext().getSharedPreferences("privacy", Context.MODE_PRIVATE);
         // Defaults to false, so the dialog counts as not shown until SavePrivacyInfo runs.
-        boolean bShow = data.getBoolean("isShow", false);
-        return bShow;
+        return data.getBoolean("isShow", false);
     }
 
     //记录标志位，隐私协议是否已经显示自定义对话框

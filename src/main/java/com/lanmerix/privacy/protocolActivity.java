@@ -40,7 +40,7 @@ public class protocolActivity extends Activity{
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
 
-        customTitleBar = (CustomTitleBar)findViewById(ResourceUtils.getId(this,"customTitle"));
+        customTitleBar = findViewById(ResourceUtils.getId(this,"customTitle"));
         customTitleBar.setLeftIconOnClickListener(new CustomTitleBar.CustomImageViewOnClickListener() {
             @Override
             public void OnClickListener(View view) {
@@ -63,7 +63,7 @@ public class protocolActivity extends Activity{
 
     private void startWeb(String url) {
         View user_PrivacyLayout = findViewById(ResourceUtils.getId(this,"user_PrivacyLayout"));
-        WebView webView = (WebView) user_PrivacyLayout.findViewById(ResourceUtils.getId(this,"privacy_webView"));
+        WebView webView = user_PrivacyLayout.findViewById(ResourceUtils.getId(this,"privacy_webView"));
         webView.loadUrl(url);
 
         webView.setWebViewClient(new WebViewClient() {

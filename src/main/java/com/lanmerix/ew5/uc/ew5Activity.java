@@ -237,8 +237,7 @@ public class ew5Activity extends ecActivity {
 		mDecorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
 			@Override
 			public void onSystemUiVisibilityChange(int visibility) {
-				final Handler handler = new Handler();
-				handler.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() { hideSystemUI(); }
 				}, 3000);
@@ -254,7 +253,7 @@ public class ew5Activity extends ecActivity {
 		input = findViewById(R.id.editText1);
 		input.setVisibility(View.INVISIBLE);
 
-		ScreenInfo.GetScreenInfo((RelativeLayout) findViewById(R.id.mainLayout), new ecScreenInfo.OnScreenInfoReadyListener() {
+		ScreenInfo.GetScreenInfo(findViewById(R.id.mainLayout), new ecScreenInfo.OnScreenInfoReadyListener() {
 			@Override
 			public void OnScreenInfoReady(final int ScreenWidth, final int ScreenHeight, final int Cutout, final int CutoutLeft, final int CutoutRight) {
 				runOnUiThread(new Runnable() {
@@ -480,11 +479,10 @@ public class ew5Activity extends ecActivity {
 
 	public static void ResPurchase(int ResultCode) {
 		ecLogUtil.ecLogDebug(TAG, "ResultCode=" + ResultCode +",SET_ORDER_ID=" + SET_ORDER_ID);
-		final int resultCode = ResultCode;
 		mGLView.queueEvent(new Runnable() {
 			@Override
 			public void run() {
-				PurchaseSuccess(resultCode,SET_ORDER_ID);
+				PurchaseSuccess(ResultCode,SET_ORDER_ID);
 			}
 		});
 	}
